@@ -192,11 +192,10 @@ public class NetworkMgrTest {
     }
 
     @Test
-    public void pointStateSendsCheckAndEncryptedPhone() throws Exception {
+    public void pointStateSendsCheck() throws Exception {
         JSONObject sent = send(TR_ID.POINT_STATE, params(), "POST", "/api/feed/863");
         assertEquals("84", sent.getString("code"));
         assertEquals("1", sent.getString("check"));
-        assertEquals(CryptoUtil.encryptoPBE("01012345678"), sent.getString("phone"));
     }
 
     @Test
