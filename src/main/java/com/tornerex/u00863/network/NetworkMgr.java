@@ -98,7 +98,7 @@ public class NetworkMgr {
 
     private void setUrl() {
         /* 1. 기본 URL */
-        mUrl = "http://mart-api.example/api/feed/863";
+        mUrl = "https://mart-api.example/api/feed/863";
 
         if (mTrId == TR_ID.REGIST_APP) {
             /* 1. 앱 등록 */
@@ -181,7 +181,7 @@ public class NetworkMgr {
         }   else if (mTrId == TR_ID.NEW_ORDER) {
             /* 주문  */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=111&os=Android";
+            mUrl = "https://mart-api.example/api_v2/feed/863?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=111&os=Android";
 
             mParamMap.put("token", PreferUtil.getPreferences(mContext, "PREF_GCM_ID"));
             mHttpType = HTTP_TYPE.POST;
@@ -196,7 +196,7 @@ public class NetworkMgr {
         }   else if (mTrId == TR_ID.GET_ORDER_LIST_NEW) {
             /* 주문 리스트  */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863";
+            mUrl = "https://mart-api.example/api_v2/feed/863";
             mUrl += "?code=112";
 
             String phone = CryptoUtil.encryptoPBE(PreferUtil.getPreferences(mContext,"PREF_PHONE"));
@@ -213,7 +213,7 @@ public class NetworkMgr {
         }   else if (mTrId == TR_ID.GET_ORDER_DETAIL_NEW) {
             /* 주문 상세  */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863";
+            mUrl = "https://mart-api.example/api_v2/feed/863";
             mUrl += "?code=114";
 
             mHttpType = HTTP_TYPE.POST;
@@ -256,7 +256,7 @@ public class NetworkMgr {
         }   else if (mTrId == TR_ID.COUPON_LIST) {
             /* 쿠폰 리스트 */
 
-            mUrl = "http://mart-api.example/api_coupon/feed/863";
+            mUrl = "https://mart-api.example/api_coupon/feed/863";
             mUrl += "?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=51";
             String phone = CryptoUtil.encryptoPBE(PreferUtil.getPreferences(mContext,"PREF_PHONE"));
             LogUtil.w(" phone :  "+phone);
@@ -266,7 +266,7 @@ public class NetworkMgr {
         }    else if (mTrId == TR_ID.COUPON_DETAIL) {
             /* 쿠폰 상세 */
 
-            mUrl = "http://mart-api.example/api_coupon/feed/863";
+            mUrl = "https://mart-api.example/api_coupon/feed/863";
             mParamMap.put("code", "52");
 
             mHttpType = HTTP_TYPE.GET;
@@ -274,7 +274,7 @@ public class NetworkMgr {
         }    else if (mTrId == TR_ID.COUPON_MY_LIST) {
             /* 내 쿠폰 리스트 */
 
-            mUrl = "http://mart-api.example/api_coupon/feed/863";
+            mUrl = "https://mart-api.example/api_coupon/feed/863";
             mUrl += "?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=53";
             String phone = CryptoUtil.encryptoPBE(PreferUtil.getPreferences(mContext,"PREF_PHONE"));
             LogUtil.w(" phone :  "+phone);
@@ -284,14 +284,14 @@ public class NetworkMgr {
         }    else if (mTrId == TR_ID.COUPON_MY_DETAIL) {
             /* 내 쿠폰 상세 */
 
-            mUrl = "http://mart-api.example/api_coupon/feed/863";
+            mUrl = "https://mart-api.example/api_coupon/feed/863";
             mParamMap.put("code", "54");
             mHttpType = HTTP_TYPE.GET;
 
         }else if (mTrId == TR_ID.COUPON_GET) {
             /* 내 쿠폰 발행 */
 
-            mUrl = "http://mart-api.example/api_coupon/feed/863";
+            mUrl = "https://mart-api.example/api_coupon/feed/863";
             mUrl += "?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=58";
 
             mParamMap.put("os", "Android");
@@ -305,7 +305,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.COUPON_USE) {
             /* 쿠폰 사용 하기 */
 
-            mUrl = "http://mart-api.example/api_coupon/feed/863";
+            mUrl = "https://mart-api.example/api_coupon/feed/863";
             mUrl += "?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=59";
             String phone = CryptoUtil.encryptoPBE(PreferUtil.getPreferences(mContext,"PREF_PHONE"));
             LogUtil.w(" phone :  "+phone);
@@ -315,7 +315,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.STORE_CATEGORY) {
             /* STORE_CATEGORY */
 
-            mUrl = "http://mart-api.example/api_lc_store/feed/863";
+            mUrl = "https://mart-api.example/api_lc_store/feed/863";
             mParamMap.put("os", "Android");
             mParamMap.put("code", "97");
 
@@ -324,7 +324,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.STORE_LIST) {
             /* STORE_LIST */
 
-            mUrl = "http://mart-api.example/api_lc_store/feed/863";
+            mUrl = "https://mart-api.example/api_lc_store/feed/863";
             mParamMap.put("code", "91");
 
             mHttpType = HTTP_TYPE.GET;
@@ -332,7 +332,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.STORE_INFO) {
             /* STORE_INFO */
 
-            mUrl = "http://mart-api.example/api_lc_store/feed/863";
+            mUrl = "https://mart-api.example/api_lc_store/feed/863";
             mParamMap.put("code", "92");
 
             mHttpType = HTTP_TYPE.GET;
@@ -340,7 +340,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.STORE_PRD_LIST) {
             /* STORE_PRD_LIST */
 
-            mUrl = "http://mart-api.example/api_lc_store/feed/863";
+            mUrl = "https://mart-api.example/api_lc_store/feed/863";
             mParamMap.put("code", "93");
 
             mHttpType = HTTP_TYPE.GET;
@@ -348,7 +348,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.STORE_PRD_INFO) {
             /* STORE_PRD_INFO */
 
-            mUrl = "http://mart-api.example/api_lc_store/feed/863";
+            mUrl = "https://mart-api.example/api_lc_store/feed/863";
             mParamMap.put("code", "94");
 
             mHttpType = HTTP_TYPE.GET;
@@ -356,7 +356,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.STORE_ORDER) {
             /* STORE_ORDER */
 
-            mUrl = "http://mart-api.example/api_lc_store/feed/863";
+            mUrl = "https://mart-api.example/api_lc_store/feed/863";
             mUrl += "?uuid=" + SystemUtil.getDeviceId(mContext) + "&code=90";
             mHttpType = HTTP_TYPE.POST;
         }
@@ -427,28 +427,28 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.SPECIAL_CATEGORY) {
             /* SPECIAL_CATEGORY */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863";
+            mUrl = "https://mart-api.example/api_v2/feed/863";
             mParamMap.put("code", "121");
             mHttpType = HTTP_TYPE.GET;
         }
         else if (mTrId == TR_ID.BEST_PRD_LIST_01) {
             /* BEST_PRD_LIST_01 */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863";
+            mUrl = "https://mart-api.example/api_v2/feed/863";
             mParamMap.put("code", "101");
             mHttpType = HTTP_TYPE.GET;
         }
         else if (mTrId == TR_ID.BEST_PRD_LIST_02) {
             /* BEST_PRD_LIST_02 */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863";
+            mUrl = "https://mart-api.example/api_v2/feed/863";
             mParamMap.put("code", "102");
             mHttpType = HTTP_TYPE.GET;
         }
         else if (mTrId == TR_ID.ORDER_CANCEL) {
             /* 주문 취소 */
 
-            mUrl = "http://mart-api.example/api_v2/feed/863";
+            mUrl = "https://mart-api.example/api_v2/feed/863";
             mUrl += "?code=113";
 
             mHttpType = HTTP_TYPE.POST;
@@ -456,7 +456,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.LEAFLET) {
             /* LEAFLET */
 
-            mUrl = "http://mart-api.example/leaflet/api/inven";
+            mUrl = "https://mart-api.example/leaflet/api/inven";
 
             mParamMap.put("idx", "863");
             mParamMap.put("os", "Android");
@@ -466,7 +466,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.GET_NEW_BANNER_LIST) {
             /* GET_NEW_BANNER_LIST */
 
-            mUrl = "http://mart-api.example/banner/api/inven";
+            mUrl = "https://mart-api.example/banner/api/inven";
 
             mParamMap.put("idx", "863");
             mParamMap.put("os", "Android");
@@ -476,7 +476,7 @@ public class NetworkMgr {
         else if (mTrId == TR_ID.GET_NEW_BANNER_CLICK) {
             /* GET_NEW_BANNER_CLICK */
 
-            mUrl = "http://mart-api.example/banner/api/click";
+            mUrl = "https://mart-api.example/banner/api/click";
 
             mParamMap.put("idx", "863");
             mParamMap.put("os", "Android");
@@ -567,6 +567,9 @@ public class NetworkMgr {
                     LogUtil.d("1111111111111111111111111111111111111111");
                     mNetworkBridge.onReceived(false, mTrId, null);
                 }
+                if (mNetworkcoContextBridge != null) {
+                    mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+                }
                 return;
             } else {
                 if (html == null) {
@@ -578,6 +581,9 @@ public class NetworkMgr {
                         ToastUtil.shortToast(mContext, R.string.error_network);
                         LogUtil.d("22222222222222222222222222222222222222222");
                         mNetworkBridge.onReceived(false, mTrId, null);
+                    }
+                    if (mNetworkcoContextBridge != null) {
+                        mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
                     }
                     return;
                 } else {
@@ -598,6 +604,9 @@ public class NetworkMgr {
                             LogUtil.d("JSON 데이터가 없습니다. 333333333333333333333333333333333333333");
                             ToastUtil.shortToast(mContext, R.string.error_network);
                             mNetworkBridge.onReceived(false, mTrId, null);
+                        }
+                        if (mNetworkcoContextBridge != null) {
+                            mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
                         }
                         return;
                     }
@@ -640,6 +649,9 @@ public class NetworkMgr {
 
                                 mNetworkBridge.onReceived(false, mTrId, object);
 
+                            }
+                            if (mNetworkcoContextBridge != null) {
+                                mNetworkcoContextBridge.onReceived(mContext, false, mTrId, object);
                             }
                         }
 

@@ -38,7 +38,7 @@ import java.net.Socket;
 import java.util.HashMap;
 
 /**
- * NetworkMgr 를 앱 화면처럼 호출해 stubs/MartApiServer.java (127.0.0.1:80) 에 보낸다.
+ * NetworkMgr 를 앱 화면처럼 호출해 stubs/MartApiServer.java (https://127.0.0.1:443) 에 보낸다.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMgrTest {
@@ -74,7 +74,7 @@ public class NetworkMgrTest {
 
     private static void waitForPort(boolean open) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            try (Socket socket = new Socket("127.0.0.1", 80)) {
+            try (Socket socket = new Socket("127.0.0.1", 443)) {
                 if (open) {
                     return;
                 }
@@ -85,7 +85,7 @@ public class NetworkMgrTest {
             }
             Thread.sleep(100);
         }
-        throw new IllegalStateException("stand-in on port 80 did not " + (open ? "start" : "stop"));
+        throw new IllegalStateException("stand-in on port 443 did not " + (open ? "start" : "stop"));
     }
 
     @Before
