@@ -32,7 +32,7 @@ public class NetworkMgr {
     private AQuery mAQuery;
     private Context mContext;
     private NetworkBridge mNetworkBridge;
-    private NetworkContextBridge mNetworkcoContextBridge;
+    private NetworkContextBridge mNetworkContextBridge;
     private String mUrl = "";
     private Dialog mDialog;
 
@@ -64,7 +64,7 @@ public class NetworkMgr {
             this.mDialog = new PopupLoading(mContext);
             this.mDialog.setCancelable(false);
         }
-        this.mNetworkcoContextBridge = bridge;
+        this.mNetworkContextBridge = bridge;
         this.mTrId = mTrId;
         this.mParamMap = mParamMap;
         this.setUrl();
@@ -548,8 +548,8 @@ public class NetworkMgr {
             if (mNetworkBridge != null) {
                 LogUtil.w("<Request Class > :" + mNetworkBridge.getClass().getSimpleName());
             }
-            if (mNetworkcoContextBridge != null) {
-                LogUtil.w("<Request Class > :" + mNetworkcoContextBridge.getClass().getSimpleName());
+            if (mNetworkContextBridge != null) {
+                LogUtil.w("<Request Class > :" + mNetworkContextBridge.getClass().getSimpleName());
             }
 
             LogUtil.w("<Request Url>    :" + url);
@@ -567,8 +567,8 @@ public class NetworkMgr {
                     LogUtil.d("1111111111111111111111111111111111111111");
                     mNetworkBridge.onReceived(false, mTrId, null);
                 }
-                if (mNetworkcoContextBridge != null) {
-                    mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+                if (mNetworkContextBridge != null) {
+                    mNetworkContextBridge.onReceived(mContext, false, mTrId, null);
                 }
                 return;
             } else {
@@ -582,8 +582,8 @@ public class NetworkMgr {
                         LogUtil.d("22222222222222222222222222222222222222222");
                         mNetworkBridge.onReceived(false, mTrId, null);
                     }
-                    if (mNetworkcoContextBridge != null) {
-                        mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+                    if (mNetworkContextBridge != null) {
+                        mNetworkContextBridge.onReceived(mContext, false, mTrId, null);
                     }
                     return;
                 } else {
@@ -605,8 +605,8 @@ public class NetworkMgr {
                             ToastUtil.shortToast(mContext, R.string.error_network);
                             mNetworkBridge.onReceived(false, mTrId, null);
                         }
-                        if (mNetworkcoContextBridge != null) {
-                            mNetworkcoContextBridge.onReceived(mContext, false, mTrId, null);
+                        if (mNetworkContextBridge != null) {
+                            mNetworkContextBridge.onReceived(mContext, false, mTrId, null);
                         }
                         return;
                     }
@@ -622,8 +622,8 @@ public class NetworkMgr {
 
                         if (mNetworkBridge != null) {
                             mNetworkBridge.onReceived(true, mTrId, object);
-                        } else if (mNetworkcoContextBridge != null) {
-                            mNetworkcoContextBridge.onReceived(mContext, true, mTrId, object);
+                        } else if (mNetworkContextBridge != null) {
+                            mNetworkContextBridge.onReceived(mContext, true, mTrId, object);
 
                         }
                     }else {
@@ -631,8 +631,8 @@ public class NetworkMgr {
                             if (mNetworkBridge != null) {
                                 mNetworkBridge.onReceived(true, mTrId, object);
                             }
-                            if (mNetworkcoContextBridge != null) {
-                                mNetworkcoContextBridge.onReceived(mContext, true, mTrId, object);
+                            if (mNetworkContextBridge != null) {
+                                mNetworkContextBridge.onReceived(mContext, true, mTrId, object);
 
                             }
                         }else {
@@ -650,8 +650,8 @@ public class NetworkMgr {
                                 mNetworkBridge.onReceived(false, mTrId, object);
 
                             }
-                            if (mNetworkcoContextBridge != null) {
-                                mNetworkcoContextBridge.onReceived(mContext, false, mTrId, object);
+                            if (mNetworkContextBridge != null) {
+                                mNetworkContextBridge.onReceived(mContext, false, mTrId, object);
                             }
                         }
 
